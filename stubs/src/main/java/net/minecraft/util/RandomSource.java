@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's RandomSource (host).
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+	int m_188502_();
+
+	static RandomSource m_216327_() { Random random = new Random(); return random::nextInt; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's PushReaction (host).
+package net.minecraft.world.level.material;
+
+public enum PushReaction { NORMAL, DESTROY, BLOCK }

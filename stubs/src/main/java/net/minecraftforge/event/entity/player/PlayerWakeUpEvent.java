@@ -1,0 +1,8 @@
+// Stand-in for Forge's PlayerWakeUpEvent (host): posted as a player gets out of bed.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public class PlayerWakeUpEvent extends PlayerEvent {
+	public PlayerWakeUpEvent(Player player, boolean wakeImmediately, boolean updateLevel) { super(player); }
+}

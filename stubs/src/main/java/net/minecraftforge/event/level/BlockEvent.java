@@ -1,0 +1,45 @@
+// Stand-in for Forge's BlockEvent (host): breaking and multi-block placing, both cancellable.
+package net.minecraftforge.event.level;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BlockEvent extends Event {
+	private final LevelAccessor level;
+	private final BlockPos pos;
+	private final BlockState state;
+
+	public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; this.state = state; }
+	public LevelAccessor getLevel() { return level; }
+	public BlockPos getPos() { return pos; }
+	public BlockState getState() { return state; }
+
+	public static class BreakEvent extends BlockEvent {
+		private final Player player;
+
+		public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos, state); this.player = player; }
+		public Player getPlayer() { return player; }
+	}
+
+	public static class EntityMultiPlaceEvent extends BlockEvent {
+		private final List<BlockSnapshot> snapshots;
+		private final Entity entity;
+
+		public EntityMultiPlaceEvent(List<BlockSnapshot> snapshots, BlockState placedAgainst, Entity entity) {
+			super(snapshots.get(0).getLevel(), snapshots.get(0).getPos(), placedAgainst);
+			this.snapshots = List.copyOf(snapshots);
+			this.entity = entity;
+		}
+
+		public List<BlockSnapshot> getReplacedBlockSnapshots() { return snapshots; }
+		public Entity getEntity() { return entity; }
+	}
+}
