@@ -5,6 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class ForgeRegistries {
@@ -15,6 +16,11 @@ public final class ForgeRegistries {
 	static {
 		ITEMS.register(new ResourceLocation("minecraft", "air"), Items.AIR);
 		ITEMS.register(new ResourceLocation("minecraft", "stick"), Items.STICK);
+		BLOCKS.register(new ResourceLocation("minecraft", "air"), Blocks.AIR);
+		BLOCKS.register(new ResourceLocation("minecraft", "stone"), Blocks.STONE);
+		BLOCKS.register(new ResourceLocation("minecraft", "grass_block"), Blocks.GRASS_BLOCK);
+		BLOCKS.register(new ResourceLocation("minecraft", "water"), Blocks.WATER);
+		BLOCKS.register(new ResourceLocation("minecraft", "barrel"), Blocks.BARREL);
 	}
 
 	private ForgeRegistries() {

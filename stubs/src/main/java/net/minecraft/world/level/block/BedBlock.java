@@ -30,12 +30,13 @@ public class BedBlock extends HorizontalDirectionalBlock implements EntityBlock 
 
 	@Nullable @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return null; }
 
-	/** The first spot beside either half (head first), then above the head, where the entity can stand. */
+	/** The first spot beside either half (head first, the bed itself left out), then above the head, where the entity can stand. */
 	public static Optional<Vec3> m_260958_(EntityType<?> type, Level level, BlockPos head, Direction facing, float yRot) {
 		BlockPos foot = head.m_121945_(facing.m_122424_());
 		for (BlockPos half : List.of(head, foot)) {
 			for (Direction side : Direction.Plane.HORIZONTAL) {
-				Vec3 spot = DismountHelper.m_38441_(type, level, half.m_121945_(side), true);
+				BlockPos beside = half.m_121945_(side);
+				Vec3 spot = beside.equals(head) || beside.equals(foot) ? null : DismountHelper.m_38441_(type, level, beside, true);
 				if (spot != null) {
 					return Optional.of(spot);
 				}

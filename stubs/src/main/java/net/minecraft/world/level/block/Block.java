@@ -22,6 +22,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour {
 	private BlockState defaultState = new BlockState(this, Map.of());
@@ -31,6 +32,7 @@ public class Block extends BlockBehaviour {
 	public final BlockState m_49966_() { return defaultState; }
 	protected final void m_49959_(BlockState state) { defaultState = state; }
 	public boolean isAir() { return false; }
+	@Override public String toString() { return String.valueOf(ForgeRegistries.BLOCKS.getKey(this)); }
 	public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
 	public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return properties.hasCollision ? Shapes.m_83144_() : Shapes.m_83040_(); }
 	public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
