@@ -45,7 +45,6 @@ import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.event.entity.player.SleepingLocationCheckEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.ChunkEvent;
-import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.p3pp3rf1y.sophisticatedbackpacks.SophisticatedBackpacks;
@@ -141,9 +140,9 @@ class DeployAndKeyTest {
 		assertInstanceOf(SleepingUpgradeTab.class, new StorageScreenBase<>(menu).getUpgradeSettingsTabs().get(0));
 		assertEquals(1, Collections.frequency(Minecraft.m_91087_().keyMappings, ClientEventHandler.INVENTORY_INTERACTION_KEYBIND));
 		assertTrue(SBPPacketHandler.INSTANCE.isRegistered(InventoryInteractionMessage.class));
-		// BreakEvent is left out: tests add their own refusing listeners for it.
+		// BreakEvent and ExplosionEvent.Detonate are left out: tests add their own listeners for them.
 		for (Class<?> type : List.of(PlayerSetSpawnEvent.class, SleepingLocationCheckEvent.class, PlayerWakeUpEvent.class, ChunkEvent.Load.class,
-				LevelEvent.Unload.class, ExplosionEvent.Detonate.class, TickEvent.ClientTickEvent.class)) {
+				LevelEvent.Unload.class, TickEvent.ClientTickEvent.class)) {
 			assertEquals(1, MinecraftForge.EVENT_BUS.listenerCount(type), type::getName);
 		}
 	}
