@@ -6,7 +6,6 @@ public class KeyMapping {
 	private int clickCount;
 
 	public KeyMapping(String name, int keyCode, String category) { this.name = name; }
-	public String m_90860_() { return name; }
 	public void press() { clickCount++; }
 
 	public boolean m_90859_() {

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 public record ByteTag(byte v) implements NumericTag {
 	public static ByteTag m_128266_(byte v) { return new ByteTag(v); }
-	public byte m_7063_() { return v; }
 	public Number num() { return v; }
 	public byte m_7060_() { return TAG_BYTE; }
 	public String toString() { return v + "b"; }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -20,8 +19,6 @@ public class CompoundTag implements Tag {
 	public byte m_128445_(String k) { return num(k).byteValue(); }
 	public void m_128379_(String k, boolean v) { m_128344_(k, (byte) (v ? 1 : 0)); }
 	public boolean m_128471_(String k) { return m_128445_(k) != 0; }
-	public void m_128356_(String k, long v) { m.put(k, LongTag.m_128882_(v)); }
-	public long m_128454_(String k) { return num(k).longValue(); }
 	public void m_128359_(String k, String v) { m.put(k, StringTag.m_129297_(v)); }
 	public String m_128461_(String k) { return m.get(k) instanceof StringTag s ? s.v() : ""; }
 	public void m_128362_(String k, UUID u) {
@@ -38,7 +35,6 @@ public class CompoundTag implements Tag {
 	/** Empty when absent, not a list, or holding another element type. */
 	public ListTag m_128437_(String k, int type) { return m.get(k) instanceof ListTag l && (l.isEmpty() || l.get(0).m_7060_() == type) ? l : new ListTag(); }
 	public void m_128473_(String k) { m.remove(k); }
-	public Set<String> m_128431_() { return m.keySet(); }
 	public boolean m_128456_() { return m.isEmpty(); }
 	public byte m_7060_() { return TAG_COMPOUND; }
 	public CompoundTag m_6426_() { CompoundTag c = new CompoundTag(); m.forEach((k, t) -> c.m.put(k, t.m_6426_())); return c; }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 public record StringTag(String v) implements Tag {
 	public static StringTag m_129297_(String v) { return new StringTag(v); }
-	public String m_7916_() { return v; }
 	public byte m_7060_() { return TAG_STRING; }
 	public String toString() { return '"' + v + '"'; }
 }

@@ -6,9 +6,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.Level;
 
 public class MinecraftServer {
 	private final List<ServerLevel> levels = new ArrayList<>();
@@ -19,10 +17,6 @@ public class MinecraftServer {
 	public void m_6937_(TickTask task) { tasks.add(task); }
 	public void addLevel(ServerLevel level) { levels.add(level); }
 	public void removeLevel(ServerLevel level) { levels.remove(level); }
-
-	public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-		return levels.stream().filter(level -> level.m_46472_().equals(dimension)).findFirst().orElse(null);
-	}
 
 	/** One server tick: every level's block ticks and players, then the queued tasks. */
 	public void tickServer() {

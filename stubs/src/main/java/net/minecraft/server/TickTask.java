@@ -1,11 +1,6 @@
 // Stand-in for Minecraft 1.20.1's TickTask (host): a task stamped with the tick it was queued on.
 package net.minecraft.server;
 
-public class TickTask implements Runnable {
-	private final int tick;
-	private final Runnable runnable;
-
-	public TickTask(int tick, Runnable runnable) { this.tick = tick; this.runnable = runnable; }
-	public int m_136254_() { return tick; }
+public record TickTask(int tick, Runnable runnable) implements Runnable {
 	@Override public void run() { runnable.run(); }
 }

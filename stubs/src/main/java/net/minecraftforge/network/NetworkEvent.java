@@ -10,12 +10,10 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
 	public static class Context {
 		@Nullable private final ServerPlayer sender;
-		private boolean packetHandled;
 
 		public Context(@Nullable ServerPlayer sender) { this.sender = sender; }
 		@Nullable public ServerPlayer getSender() { return sender; }
-		public void setPacketHandled(boolean value) { packetHandled = value; }
-		public boolean getPacketHandled() { return packetHandled; }
+		public void setPacketHandled(boolean value) { }
 
 		/** Queues the work on the server thread, to run with the server's tasks. */
 		public void enqueueWork(Runnable work) {

@@ -39,7 +39,6 @@ public class ServerPlayer extends Player {
 	@Override protected GameType gameType() { return f_8941_.m_9290_(); }
 	@Override public void m_5661_(Component message, boolean actionBar) { lastMessage = message; }
 	@Nullable public Component getLastMessage() { return lastMessage; }
-	public ResourceKey<Level> m_8961_() { return respawnDimension; }
 	@Nullable public BlockPos m_8963_() { return respawnPosition; }
 
 	public void m_9158_(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {

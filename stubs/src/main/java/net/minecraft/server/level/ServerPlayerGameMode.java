@@ -19,7 +19,6 @@ public class ServerPlayerGameMode {
 
 	public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 	public GameType m_9290_() { return gameType; }
-	public boolean m_143473_(GameType value) { gameType = value; return true; }
 
 	public boolean m_214168_(BlockPos pos) {
 		Level level = player.m_9236_();

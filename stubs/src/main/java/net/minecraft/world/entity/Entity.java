@@ -24,7 +24,6 @@ public abstract class Entity {
 
 	protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 	public Level m_9236_() { return level; }
-	public void setLevel(Level level) { this.level = level; }
 	public UUID m_20148_() { return uuid; }
 	public EntityType<?> m_6095_() { return type; }
 	public Vec3 m_20182_() { return position; }
@@ -32,17 +31,14 @@ public abstract class Entity {
 	public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
 	public float m_146908_() { return yRot; }
 	public void m_146922_(float value) { yRot = value; }
-	public float m_146909_() { return xRot; }
 	public void m_146926_(float value) { xRot = value; }
 	public Direction m_6350_() { return Direction.m_122364_(yRot); }
-	public Pose m_20089_() { return pose; }
 	public void m_20124_(Pose value) { pose = value; }
 	public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
 	public AABB m_20191_() { return m_6972_(pose).m_20393_(position); }
 	public float m_20192_() { return m_6972_(pose).height() * 0.9F; }
 	public Vec3 m_146892_() { return position.m_82520_(0, m_20192_(), 0); }
 	public boolean m_6084_() { return !removed; }
-	public void m_146870_() { removed = true; }
 	public boolean m_5833_() { return false; }
 	public void tick() { f_19797_++; }
 

@@ -24,11 +24,9 @@ public final class ItemStack {
 	public int m_41613_() { return m_41619_() ? 0 : count; }
 	public void m_41764_(int value) { count = value; }
 	public void m_41774_(int amount) { count -= amount; }
-	public void m_41769_(int amount) { count += amount; }
 	public int m_41741_() { return m_41720_().m_41459_(); }
 	@Nullable public CompoundTag m_41783_() { return tag; }
 	public CompoundTag m_41784_() { if (tag == null) { tag = new CompoundTag(); } return tag; }
-	public void m_41751_(@Nullable CompoundTag value) { tag = value; }
 	public void m_41700_(String key, Tag value) { m_41784_().m_128365_(key, value); }
 
 	public void m_41749_(String key) {

@@ -83,7 +83,6 @@ public class Level implements LevelAccessor {
 	public void m_220407_(GameEvent event, BlockPos pos, GameEvent.Context context) { }
 	@Override public void m_186460_(BlockPos pos, Block block, int delay) { }
 	public void m_7967_(Entity entity) { entities.add(entity); }
-	public List<Entity> getEntities() { return entities; }
 
 	public boolean m_46832_(BlockPos from, BlockPos to) {
 		if (to.m_123342_() < m_141937_() || from.m_123342_() >= m_151558_()) {

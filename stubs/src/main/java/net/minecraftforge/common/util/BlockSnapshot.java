@@ -17,5 +17,4 @@ public final class BlockSnapshot {
 	public LevelAccessor getLevel() { return level; }
 	public BlockPos getPos() { return pos; }
 	public BlockState getReplacedBlock() { return replaced; }
-	public BlockState getCurrentBlock() { return level.m_8055_(pos); }
 }

@@ -39,7 +39,6 @@ public class BlockEvent extends Event {
 			this.entity = entity;
 		}
 
-		public List<BlockSnapshot> getReplacedBlockSnapshots() { return snapshots; }
 		public Entity getEntity() { return entity; }
 	}
 }

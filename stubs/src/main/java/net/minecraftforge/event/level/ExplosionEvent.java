@@ -18,10 +18,7 @@ public class ExplosionEvent extends Event {
 	public Explosion getExplosion() { return explosion; }
 
 	public static class Detonate extends ExplosionEvent {
-		private final List<Entity> entities;
-
-		public Detonate(Level level, Explosion explosion, List<Entity> entities) { super(level, explosion); this.entities = entities; }
+		public Detonate(Level level, Explosion explosion, List<Entity> entities) { super(level, explosion); }
 		public List<BlockPos> getAffectedBlocks() { return getExplosion().m_46081_(); }
-		public List<Entity> getAffectedEntities() { return entities; }
 	}
 }

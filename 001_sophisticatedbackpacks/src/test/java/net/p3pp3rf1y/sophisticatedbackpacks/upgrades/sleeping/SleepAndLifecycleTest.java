@@ -25,7 +25,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
@@ -40,7 +39,6 @@ import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackBlock;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackBlockEntity;
-import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
 import net.p3pp3rf1y.sophisticatedbackpacks.init.ModBlocks;
 import net.p3pp3rf1y.sophisticatedbackpacks.init.ModDataComponents;
 import net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems;
@@ -263,9 +261,7 @@ class SleepAndLifecycleTest {
 		UpgradeHandler handler = backpack.getStorageWrapper().getUpgradeHandler();
 		assertFalse(handler.tryInsertUpgrade(1, fresh).isSuccessful());
 		for (UpgradeSlotChangeResult result : List.of(handler.tryRemoveUpgrade(0), handler.trySwapUpgrade(0, fresh))) {
-			MutableComponent message = (MutableComponent) ((UpgradeSlotChangeResult.Fail) result).errorMessage();
-			assertTrue(message.isTranslatable());
-			assertEquals("sleeping.sophisticatedbackpacks.remove_deployed", message.getString());
+			assertEquals("sleeping.sophisticatedbackpacks.remove_deployed", ((UpgradeSlotChangeResult.Fail) result).errorMessage().getString());
 		}
 		assertTrue(upgrade().isDeployed());
 		w.clickDeploy(BACKPACK);

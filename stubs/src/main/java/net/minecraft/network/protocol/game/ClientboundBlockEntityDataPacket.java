@@ -1,17 +1,10 @@
 // Stand-in for Minecraft 1.20.1's ClientboundBlockEntityDataPacket (host): carries a block entity's update tag.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-public class ClientboundBlockEntityDataPacket implements Packet<Object> {
-	private final BlockPos pos;
-	private final CompoundTag tag;
-
-	private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) { this.pos = pos; this.tag = tag; }
-	public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) { return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), blockEntity.m_5995_()); }
-	public BlockPos m_131703_() { return pos; }
-	public CompoundTag m_131708_() { return tag; }
+public record ClientboundBlockEntityDataPacket(CompoundTag tag) implements Packet<Object> {
+	public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) { return new ClientboundBlockEntityDataPacket(blockEntity.m_5995_()); }
 }

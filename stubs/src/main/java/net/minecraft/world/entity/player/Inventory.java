@@ -16,14 +16,4 @@ public class Inventory {
 
 	public Inventory(Player player) { f_35978_ = player; }
 	public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
-
-	public boolean m_36054_(ItemStack stack) {
-		for (int slot = 0; slot < f_35974_.size(); slot++) {
-			if (f_35974_.get(slot).m_41619_()) {
-				f_35974_.set(slot, stack);
-				return true;
-			}
-		}
-		return false;
-	}
 }

@@ -19,6 +19,5 @@ public class StorageScreenBase<S extends StorageContainerMenuBase<?>> {
 				UpgradeGuiManager.createTab(container, new Position(176, 4 + 24 * upgradeSettingsTabs.size()), this).ifPresent(upgradeSettingsTabs::add));
 	}
 
-	public S getMenu() { return menu; }
 	public List<UpgradeSettingsTab<?>> getUpgradeSettingsTabs() { return Collections.unmodifiableList(upgradeSettingsTabs); }
 }

@@ -2,7 +2,6 @@
 package net.p3pp3rf1y.sophisticatedcore.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
@@ -13,25 +12,16 @@ import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeContainerBase;
 public abstract class UpgradeSettingsTab<C extends UpgradeContainerBase<?, ?>> {
 	protected int x;
 	protected int y;
-	protected final StorageScreenBase<?> screen;
 	private final C upgradeContainer;
-	private final Component tabLabel;
-	private final Component closedTooltip;
 	private final List<ToggleButton<?>> hideableChildren = new ArrayList<>();
 
 	protected UpgradeSettingsTab(C upgradeContainer, Position position, StorageScreenBase<?> screen, Component tabLabel, Component closedTooltip) {
 		this.x = position.x();
 		this.y = position.y();
 		this.upgradeContainer = upgradeContainer;
-		this.screen = screen;
-		this.tabLabel = tabLabel;
-		this.closedTooltip = closedTooltip;
 	}
 
 	protected C getContainer() { return upgradeContainer; }
 	protected void addHideableChild(ToggleButton<?> child) { hideableChildren.add(child); }
-	public List<ToggleButton<?>> getHideableChildren() { return Collections.unmodifiableList(hideableChildren); }
-	public Component getTabLabel() { return tabLabel; }
-	public Component getClosedTooltip() { return closedTooltip; }
 	protected abstract void moveSlotsToTab();
 }

@@ -20,11 +20,9 @@ public class BlockEntity {
 	private boolean removed;
 
 	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; f_58858_ = pos; blockState = state; }
-	public BlockEntityType<?> m_58903_() { return type; }
 	public BlockPos m_58899_() { return f_58858_; }
 	public BlockState m_58900_() { return blockState; }
 	public void m_155250_(BlockState state) { blockState = state; }
-	@Nullable public Level m_58904_() { return f_58857_; }
 	public void m_142339_(Level level) { f_58857_ = level; }
 	public void m_6596_() { }
 	protected void m_183515_(CompoundTag tag) { }
@@ -34,6 +32,5 @@ public class BlockEntity {
 	@Nullable public Packet<?> m_58483_() { return null; }
 	public void onLoad() { }
 	public void m_7651_() { removed = true; }
-	public boolean m_58901_() { return removed; }
 	public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) { return LazyOptional.empty(); }
 }

@@ -31,7 +31,6 @@ public final class BlockState {
 	public Block m_60734_() { return block; }
 	public boolean m_60713_(Block other) { return block == other; }
 	public boolean m_204336_(TagKey<Block> tag) { return tag.values().contains(block); }
-	public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T m_61143_(Property<T> property) {

@@ -1,7 +1,6 @@
 // Stand-in for the core library's toggle button: plain, terse.
 package net.p3pp3rf1y.sophisticatedcore.client.gui.controls;
 
-import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -11,13 +10,11 @@ import net.p3pp3rf1y.sophisticatedcore.client.gui.utils.TextureBlitData;
 
 /** Shows the state that getState supplies; a click only calls onClick with the mouse button. */
 public class ToggleButton<T> {
-	private final Position position;
 	private final ButtonDefinition.Toggle<T> definition;
 	private final Consumer<Integer> onClick;
 	private final Supplier<T> getState;
 
 	public ToggleButton(Position position, ButtonDefinition.Toggle<T> definition, Consumer<Integer> onClick, Supplier<T> getState) {
-		this.position = position;
 		this.definition = definition;
 		this.onClick = onClick;
 		this.getState = getState;
@@ -28,10 +25,8 @@ public class ToggleButton<T> {
 		return true;
 	}
 
-	public Position getPosition() { return position; }
 	public T getState() { return getState.get(); }
 	public StateData getStateData() { return definition.getStateData().get(getState()); }
-	public List<Component> getTooltip() { return getStateData() == null ? List.of() : List.of(getStateData().tooltip()); }
 
 	public record StateData(TextureBlitData icon, Component... tooltip) {}
 }
