@@ -6,6 +6,8 @@
  */
 package example;
 
+import java.util.Objects;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -67,9 +69,11 @@ public final class SleepingBagExample {
 		BlockPos head = SleepingBagService.getUpgrade(placed.getStorageWrapper()).flatMap(upgrade -> upgrade.getDeployment()).orElseThrow().head();
 
 		// Right-click the bag and sleep through a few ticks.
+		BlockPos spawn = player.m_8963_();
 		player.f_8941_.m_7179_(player, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(head), net.minecraft.core.Direction.UP, head, false));
 		server.tickServer();
-		print("Sleep", "asleep " + player.m_5803_() + " at " + player.m_21257_().orElse(null) + ", respawn point " + player.m_8963_());
+		print("Sleep", "asleep " + player.m_5803_() + " at " + player.m_21257_().orElse(null) + ", respawn point "
+				+ (Objects.equals(spawn, player.m_8963_()) ? "unchanged" : "moved to " + player.m_8963_()));
 
 		player.m_5796_();
 		server.tickServer();

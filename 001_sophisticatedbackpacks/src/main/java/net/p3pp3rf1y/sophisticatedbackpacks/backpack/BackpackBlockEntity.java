@@ -41,13 +41,8 @@ public class BackpackBlockEntity extends BlockEntity {
 	}
 
 	/**
-	 * The slot a picked-up backpack goes back to.
+	 * Remembers the slot a picked-up backpack goes back to.
 	 */
-	@Nullable
-	public BackpackPickupSlot getPickupReturnSlot() {
-		return pickupReturnSlot;
-	}
-
 	public void setPickupReturnSlot(BackpackPickupSlot slot) {
 		pickupReturnSlot = slot;
 		m_6596_();
