@@ -48,12 +48,10 @@ public class BackpackBlockEntity extends BlockEntity {
 		m_6596_();
 	}
 
+	/**
+	 * The render info lives in the backpack's wrapper; marking the block changed has it saved and sent again.
+	 */
 	public void refreshRenderState() {
-		BlockState state = m_58900_();
-		BlockState rendered = BackpackBlock.withTankAndBatteryState(state, backpackWrapper.getRenderInfo());
-		if (f_58857_ != null && !rendered.equals(state)) {
-			f_58857_.m_7731_(f_58858_, rendered, 3);
-		}
 		m_6596_();
 	}
 
