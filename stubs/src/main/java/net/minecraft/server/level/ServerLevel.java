@@ -97,7 +97,7 @@ public class ServerLevel extends Level {
 
 	public Explosion explode(double x, double y, double z, float radius, boolean breaksBlocks) {
 		Explosion explosion = new Explosion(this, x, y, z, radius, breaksBlocks);
-		MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion, new ArrayList<>()));
+		MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion));
 		if (explosion.m_254884_()) {
 			for (BlockPos pos : explosion.m_46081_()) {
 				m_7731_(pos, Blocks.AIR.m_49966_(), 3);

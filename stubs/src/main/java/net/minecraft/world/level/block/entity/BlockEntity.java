@@ -15,11 +15,9 @@ import net.minecraftforge.common.util.LazyOptional;
 public class BlockEntity {
 	protected Level f_58857_;
 	protected final BlockPos f_58858_;
-	private final BlockEntityType<?> type;
 	private BlockState blockState;
-	private boolean removed;
 
-	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; f_58858_ = pos; blockState = state; }
+	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { f_58858_ = pos; blockState = state; }
 	public BlockPos m_58899_() { return f_58858_; }
 	public BlockState m_58900_() { return blockState; }
 	public void m_155250_(BlockState state) { blockState = state; }
@@ -31,6 +29,6 @@ public class BlockEntity {
 	public CompoundTag m_5995_() { return new CompoundTag(); }
 	@Nullable public Packet<?> m_58483_() { return null; }
 	public void onLoad() { }
-	public void m_7651_() { removed = true; }
+	public void m_7651_() { }
 	public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) { return LazyOptional.empty(); }
 }
