@@ -49,7 +49,7 @@ public class BackpackItem extends Item {
 
 	@Override
 	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-		ItemStack stack = hand == InteractionHand.MAIN_HAND ? player.m_150109_().m_36056_() : player.m_150109_().f_35976_.get(0);
+		ItemStack stack = player.m_21120_(hand);
 		if (player instanceof ServerPlayer serverPlayer) {
 			String inventoryName = hand == InteractionHand.MAIN_HAND ? PlayerInventoryProvider.MAIN_INVENTORY : PlayerInventoryProvider.OFFHAND_INVENTORY;
 			int slot = hand == InteractionHand.MAIN_HAND ? player.m_150109_().f_35977_ : 0;

@@ -13,7 +13,7 @@ public class Item implements ItemLike {
 	public Item(Properties properties) { maxStackSize = properties.maxStackSize; }
 	@Override public Item m_5456_() { return this; }
 	public int m_41459_() { return maxStackSize; }
-	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(hand == InteractionHand.MAIN_HAND ? player.m_150109_().m_36056_() : player.m_150109_().f_35976_.get(0)); }
+	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
 
 	public static class Properties {
 		private int maxStackSize = 64;
