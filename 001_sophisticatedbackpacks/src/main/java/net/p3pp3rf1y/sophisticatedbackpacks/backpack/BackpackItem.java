@@ -16,6 +16,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.items.ItemHandlerHelper;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContext;
 import net.p3pp3rf1y.sophisticatedbackpacks.util.PlayerInventoryProvider;
@@ -36,9 +37,7 @@ public class BackpackItem extends Item {
 	 * A single backpack with the same contents and upgrades, for placing as a block.
 	 */
 	public ItemStack getBackpackCopy(Player player, ItemStack backpack) {
-		ItemStack copy = backpack.m_41777_();
-		copy.m_41764_(1);
-		return copy;
+		return ItemHandlerHelper.copyStackWithSize(backpack, 1);
 	}
 
 	/**

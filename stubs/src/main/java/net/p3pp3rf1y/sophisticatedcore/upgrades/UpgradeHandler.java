@@ -16,6 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.items.ItemHandlerHelper;
 import net.minecraftforge.items.ItemStackHandler;
 import net.p3pp3rf1y.sophisticatedcore.api.IStorageWrapper;
 import net.p3pp3rf1y.sophisticatedcore.common.gui.UpgradeSlotChangeResult;
@@ -147,9 +148,7 @@ public class UpgradeHandler extends ItemStackHandler {
 
 	private UpgradeSlotChangeResult put(int slot, ItemStack upgrade, UpgradeSlotChangeResult result) {
 		if (result.isSuccessful()) {
-			ItemStack one = upgrade.m_41777_();
-			one.m_41764_(1);
-			setStackInSlot(slot, one);
+			setStackInSlot(slot, ItemHandlerHelper.copyStackWithSize(upgrade, 1));
 		}
 		return result;
 	}
