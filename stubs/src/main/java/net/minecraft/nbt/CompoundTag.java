@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.core.UUIDUtil;
+
 public class CompoundTag implements Tag {
 	private final Map<String, Tag> m = new HashMap<>();
 
@@ -21,15 +23,11 @@ public class CompoundTag implements Tag {
 	public boolean m_128471_(String k) { return m_128445_(k) != 0; }
 	public void m_128359_(String k, String v) { m.put(k, StringTag.m_129297_(v)); }
 	public String m_128461_(String k) { return m.get(k) instanceof StringTag s ? s.v() : ""; }
-	public void m_128362_(String k, UUID u) {
-		long a = u.getMostSignificantBits(), b = u.getLeastSignificantBits();
-		m.put(k, new IntArrayTag(new int[] {(int) (a >> 32), (int) a, (int) (b >> 32), (int) b}));
-	}
+	public void m_128362_(String k, UUID u) { m.put(k, new IntArrayTag(UUIDUtil.m_235881_(u))); }
 	public boolean m_128403_(String k) { return m.get(k) instanceof IntArrayTag t && t.m_128648_().length == 4; }
 	public UUID m_128342_(String k) {
 		if (!m_128403_(k)) throw new IllegalArgumentException("No UUID at " + k);
-		int[] a = ((IntArrayTag) m.get(k)).m_128648_();
-		return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
+		return UUIDUtil.m_235885_(((IntArrayTag) m.get(k)).m_128648_());
 	}
 	public CompoundTag m_128469_(String k) { return m.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
 	/** Empty when absent, not a list, or holding another element type. */
