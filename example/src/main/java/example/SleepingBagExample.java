@@ -7,9 +7,11 @@
 package example;
 
 import java.util.Objects;
+import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,8 +29,10 @@ import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.BackpackWrapper;
 import net.p3pp3rf1y.sophisticatedbackpacks.client.ClientEventHandler;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
 import net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems;
+import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.sleeping.SleepingBagDeployment;
 import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.sleeping.SleepingBagService;
 import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.sleeping.SleepingUpgradeTab;
+import net.p3pp3rf1y.sophisticatedbackpacks.upgrades.sleeping.SleepingUpgradeWrapper;
 import net.p3pp3rf1y.sophisticatedcore.client.gui.StorageScreenBase;
 
 public final class SleepingBagExample {
@@ -62,15 +66,16 @@ public final class SleepingBagExample {
 		tab.getDeployPackButton().m_6375_(0, 0, 0);
 		BlockPos backpackPos = findBackpack();
 		BackpackBlockEntity placed = (BackpackBlockEntity) level.m_7702_(backpackPos);
-		SleepingBagService.getUpgrade(placed.getStorageWrapper()).flatMap(upgrade -> upgrade.getDeployment()).ifPresentOrElse(deployment -> print("Deploy",
+		Optional<SleepingBagDeployment> deployed = SleepingBagService.getUpgrade(placed.getStorageWrapper()).flatMap(SleepingUpgradeWrapper::getDeployment);
+		deployed.ifPresentOrElse(deployment -> print("Deploy",
 				"backpack placed at " + backpackPos + ", bag head " + deployment.head() + " (" + level.m_8055_(deployment.head()) + "), foot " + deployment.foot()
 						+ " (" + level.m_8055_(deployment.foot()) + "), carried stack now " + player.m_150109_().f_35974_.get(0).m_41613_()),
 				() -> print("Deploy", "nothing deployed: " + player.getLastMessage()));
-		BlockPos head = SleepingBagService.getUpgrade(placed.getStorageWrapper()).flatMap(upgrade -> upgrade.getDeployment()).orElseThrow().head();
+		BlockPos head = deployed.orElseThrow().head();
 
 		// Right-click the bag and sleep through a few ticks.
 		BlockPos spawn = player.m_8963_();
-		player.f_8941_.m_7179_(player, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(head), net.minecraft.core.Direction.UP, head, false));
+		player.f_8941_.m_7179_(player, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(head), Direction.UP, head, false));
 		server.tickServer();
 		print("Sleep", "asleep " + player.m_5803_() + " at " + player.m_21257_().orElse(null) + ", respawn point "
 				+ (Objects.equals(spawn, player.m_8963_()) ? "unchanged" : "moved to " + player.m_8963_()));
@@ -80,7 +85,7 @@ public final class SleepingBagExample {
 		print("Wake", "asleep " + player.m_5803_() + ", standing at " + player.m_20182_());
 
 		// Open the placed backpack and turn key interaction on.
-		player.f_8941_.m_7179_(player, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(backpackPos), net.minecraft.core.Direction.UP, backpackPos, false));
+		player.f_8941_.m_7179_(player, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(backpackPos), Direction.UP, backpackPos, false));
 		openTab().getKeyInteractionButton().m_6375_(0, 0, 0);
 		print("Key button", "key interaction " + SleepingBagService.getUpgrade(placed.getStorageWrapper()).orElseThrow().isKeyInteractionEnabled());
 		player.m_6915_();
