@@ -295,10 +295,10 @@ public final class SleepingBagService {
 	}
 
 	/**
-	 * Falls back to a fixed colour constant when the render info carries no sleeping upgrade.
+	 * Falls back to the upgrade's default colour when the render info carries no sleeping upgrade.
 	 */
 	public static int getRenderColor(RenderInfo info) {
-		return getRenderUpgrade(info).map(SleepingUpgradeItem::getColor).orElse(7308696);
+		return getRenderUpgrade(info).map(SleepingUpgradeItem::getColor).orElse(SleepingUpgradeItem.DEFAULT_COLOR);
 	}
 
 	public static void message(Player player, Message message) {
