@@ -31,7 +31,7 @@ public class SleepingUpgradeTab extends UpgradeSettingsTab<SleepingUpgradeContai
 
 	private static final Component KEY_TOOLTIP_DETAIL = Component.m_237110_(
 			"sleeping.sophisticatedbackpacks.key_detail",
-			new Object[]{Component.m_237115_("key.sophisticatedbackpacks.inventory_interaction")}
+			Component.m_237115_("key.sophisticatedbackpacks.inventory_interaction")
 	).m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC);
 	/**
 	 * The deployed state shows the pick-up icon from column 1, and the undeployed state shows the
