@@ -456,15 +456,15 @@ public final class SleepingBagService {
 				|| !(level.m_7702_(backpackPos) instanceof BackpackBlockEntity backpack)) {
 			return false;
 		}
-		Optional<SleepingUpgradeWrapper> optional = getUpgrade(backpack.getStorageWrapper());
-		if (optional.isEmpty()) {
+		Optional<SleepingUpgradeWrapper> foundUpgrade = getUpgrade(backpack.getStorageWrapper());
+		if (foundUpgrade.isEmpty()) {
 			return false;
 		}
 		if (!canDeployFrom(level, backpack.getBackpackWrapper().getBackpack(), false)) {
 			message(player, Message.PRIMARY_BACKPACK_REQUIRED);
 			return false;
 		}
-		SleepingUpgradeWrapper upgrade = optional.get();
+		SleepingUpgradeWrapper upgrade = foundUpgrade.get();
 		if (upgrade.isDeployed()) {
 			return packBackpack(player, backpackPos);
 		}
@@ -718,11 +718,11 @@ public final class SleepingBagService {
 			}
 			backpack.setBackpack(carried.item().getBackpackCopy(player, carried.stack()));
 		}
-		Optional<SleepingUpgradeWrapper> optional = getUpgrade(backpack.getStorageWrapper()).filter(upgrade -> !upgrade.isDeployed());
-		if (optional.isEmpty()) {
+		Optional<SleepingUpgradeWrapper> foundUpgrade = getUpgrade(backpack.getStorageWrapper()).filter(upgrade -> !upgrade.isDeployed());
+		if (foundUpgrade.isEmpty()) {
 			return false;
 		}
-		SleepingUpgradeWrapper upgrade = optional.get();
+		SleepingUpgradeWrapper upgrade = foundUpgrade.get();
 		SleepingBagDeployment deployment = new SleepingBagDeployment(
 				GlobalPos.m_122643_(level.m_46472_(), backpackPos), layout.head(), layout.facing(), UUID.randomUUID());
 		int color = SleepingUpgradeItem.getColor(upgrade.getUpgradeStack());
