@@ -1,5 +1,5 @@
 /*
- * Jobs J0 to J5: the mod loading, deploying and packing the bag from the tab of a placed or carried
+ * The mod loading, deploying and packing the bag from the tab of a placed or carried
  * backpack, the key-interaction button and the inventory-interaction key, with the rules they rest on.
  */
 package net.p3pp3rf1y.sophisticatedbackpacks.upgrades.sleeping;
@@ -123,7 +123,7 @@ class DeployAndKeyTest {
 	}
 
 	@Test
-	void j0ModLoadRegistersEverythingOnce() {
+	void modLoadRegistersEverythingOnce() {
 		TestWorld w = new TestWorld();
 		assertSame(ModBlocks.BACKPACK.get(), ForgeRegistries.BLOCKS.getValue(SophisticatedBackpacks.getRL("backpack")));
 		assertSame(ModBlocks.SLEEPING_BAG.get(), ForgeRegistries.BLOCKS.getValue(SophisticatedBackpacks.getRL("sleeping_bag")));
@@ -147,7 +147,7 @@ class DeployAndKeyTest {
 	}
 
 	@Test
-	void j1DeployButtonOfPlacedBackpackLaysBagOnFirstFreeLayout() {
+	void deployButtonOfPlacedBackpackLaysBagOnFirstFreeLayout() {
 		TestWorld w = new TestWorld();
 		BlockPos bp = new BlockPos(0, 64, 2);
 		BackpackBlockEntity be = w.placeBackpack(bp);
@@ -164,7 +164,7 @@ class DeployAndKeyTest {
 	}
 
 	@Test
-	void j2SameButtonAgainPacksPlacedDeployment() {
+	void sameButtonAgainPacksPlacedDeployment() {
 		TestWorld w = new TestWorld();
 		BlockPos bp = new BlockPos(0, 64, 2);
 		BackpackBlockEntity be = w.placeBackpack(bp);
@@ -178,7 +178,7 @@ class DeployAndKeyTest {
 	}
 
 	@Test
-	void j3DeployButtonOfCarriedBackpackPlacesBackpackAndBag() {
+	void deployButtonOfCarriedBackpackPlacesBackpackAndBag() {
 		TestWorld w = new TestWorld();
 		ItemStack stack = carry(w, false);
 		BlockPos bp = new BlockPos(0, 64, -2);
@@ -193,7 +193,7 @@ class DeployAndKeyTest {
 	}
 
 	@Test
-	void j4KeyButtonFlipsKeyInteractionAndItIsSaved() {
+	void keyButtonFlipsKeyInteractionAndItIsSaved() {
 		TestWorld w = new TestWorld();
 		BlockPos bp = new BlockPos(0, 64, 2);
 		ChunkPos chunk = new ChunkPos(bp);
@@ -208,7 +208,7 @@ class DeployAndKeyTest {
 	}
 
 	@Test
-	void j5KeyOnSimpleGroundPlacesCarriedBackpackAndBag() {
+	void keyOnSimpleGroundPlacesCarriedBackpackAndBag() {
 		TestWorld w = new TestWorld();
 		ItemStack stack = carry(w, true);
 		BlockPos bp = new BlockPos(0, 64, -2);

@@ -1,5 +1,5 @@
 /*
- * Jobs J6 to J14: sleeping, waking, breaking, bag integrity, explosions, saving and loading, the
+ * Sleeping, waking, breaking, bag integrity, explosions, saving and loading, the
  * upgrade's rules, render helpers and tier-upgrade bookkeeping, then the rules they rest on. Each
  * world has a backpack at (-1, 64, -1) whose bag is deployed through the tab; a stone at
  * (-1, 64, 1) turns the bag east, so backpack, head and foot lie in three chunks.
@@ -150,7 +150,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j6RightClickingEitherHalfSleepsAtTheHeadWithoutMovingSpawn() {
+	void rightClickingEitherHalfSleepsAtTheHeadWithoutMovingSpawn() {
 		for (BlockPos half : List.of(bag.foot(), bag.head())) {
 			w.use(half);
 			assertEquals(Optional.of(bag.head()), w.player.m_21257_());
@@ -160,7 +160,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j7SleepingTicksEndSleepOnBrokenDeploymentOrUnsafeSpaceAndWakeInASafeSpot() {
+	void sleepingTicksEndSleepOnBrokenDeploymentOrUnsafeSpaceAndWakeInASafeSpot() {
 		w.use(bag.head());
 		w.tick(20);
 		assertTrue(w.player.m_5803_());
@@ -177,7 +177,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j8BreakingTheBackpackOrEitherHalfRemovesTheWholeDeployment() {
+	void breakingTheBackpackOrEitherHalfRemovesTheWholeDeployment() {
 		for (int part = 0; part < 3; part++) {
 			if (part > 0) {
 				setUp(DimensionType.OVERWORLD);
@@ -188,7 +188,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j9LostSupportOrPartnerRemovesTheDeploymentAndAnOrphanHalfRemovesItself() {
+	void lostSupportOrPartnerRemovesTheDeploymentAndAnOrphanHalfRemovesItself() {
 		w.level.m_46597_(bag.foot().m_7495_(), Blocks.AIR.m_49966_());
 		assertGone();
 
@@ -206,7 +206,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j10ABlockBreakingExplosionPacksEveryBackpackFirst() {
+	void blockBreakingExplosionPacksEveryBackpackFirst() {
 		BlockPos otherPos = new BlockPos(2, 64, -1);
 		BackpackBlockEntity other = w.placeBackpack(otherPos);
 		SleepingBagDeployment otherBag = deploy(otherPos, other);
@@ -227,7 +227,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j11ABagKeepsDeploymentAndColourThroughSaveAndLoadAndAStaleOccupiedIsCleared() {
+	void bagKeepsDeploymentAndColourThroughSaveAndLoadAndAStaleOccupiedIsCleared() {
 		w.use(bag.head());
 		ChunkPos chunk = new ChunkPos(bag.head());
 		w.level.unloadChunk(chunk);
@@ -244,7 +244,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j12OnlyOnePerBackpackNoRemovalOrSwapWhileDeployedColourIn24Bits() {
+	void onlyOnePerBackpackNoRemovalOrSwapWhileDeployedColourIn24Bits() {
 		ItemStack fresh = new ItemStack(ModItems.SLEEPING_UPGRADE.get());
 		assertEquals(0x6F8598, SleepingUpgradeItem.getColor(fresh));
 		SleepingUpgradeItem.setColor(fresh, -1);
@@ -269,7 +269,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j13RenderHelpersFollowTheUpgradeInTheRenderInfo() {
+	void renderHelpersFollowTheUpgradeInTheRenderInfo() {
 		RenderInfo info = backpack.getStorageWrapper().getRenderInfo();
 		assertFalse(SleepingBagService.hasRolledBag(info));
 		assertEquals(COLOR, SleepingBagService.getRenderColor(info));
@@ -281,7 +281,7 @@ class SleepAndLifecycleTest {
 	}
 
 	@Test
-	void j14TierUpgradeBookkeepingRoundTripsOnTheStackTag() {
+	void tierUpgradeBookkeepingRoundTripsOnTheStackTag() {
 		ItemStack stack = new ItemStack(ModItems.BACKPACK.get());
 		assertNull(ModDataComponents.getOperationId(stack));
 		stack.m_41784_().m_128405_("kept", 7);
